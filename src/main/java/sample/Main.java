@@ -128,7 +128,7 @@ public class Main extends Application
             {
                 try
                 {
-                    Double.parseDouble(tfCost.getText());
+                    Double.parseDouble(tfCost.getText().replace(',', '.'));
                     check2 = true;
                 }
                 catch(NumberFormatException e)

@@ -66,10 +66,14 @@ public class MainTest
         assertEquals(List.of("1.\t|01.09.|Aldi|12.50", "2.\t|02.09.|dm|7.00"), rows());
         assertEquals("19.50 €", fields().get(3).getText());
 
+        add("03.09.", "Rewe", "3,20");
+        assertEquals("3.\t|03.09.|Rewe|3.20", rows().get(2));
+        assertEquals("22.70 €", fields().get(3).getText());
+
         add("04.09.", "Lidl", "abc");
         press(dialog("Falsche Eingabe"), ButtonType.OK);
-        assertEquals(2, rows().size());
-        assertEquals("19.50 €", fields().get(3).getText());
+        assertEquals(3, rows().size());
+        assertEquals("22.70 €", fields().get(3).getText());
     }
 
     @Test
