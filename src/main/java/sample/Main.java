@@ -37,7 +37,7 @@ public class Main extends Application
     private Button bApprove, bDelete, bFinish;
     private VBox vbox;
 
-    private Alert alert1, alert2;
+    private Alert alert1, alert2, alert3;
     private ChoiceDialog<String> dialog;
 
     private int calculate = 0;
@@ -195,7 +195,7 @@ public class Main extends Application
                     if(cbList.get(i).isSelected())
                     {
                         intList.add(i);
-                        sum = sum - Double.parseDouble(costList.get(i).getText());
+                        sum = sum - Double.parseDouble(costList.get(i).getText().replace(',', '.'));
                     }
                 }
                 //six fixed children precede the entry rows in the VBox
@@ -226,6 +226,11 @@ public class Main extends Application
         alert1.setTitle("Bestatigung");
         alert1.setContentText("Wollen Sie wirklich Ihre Arbeit beenden und eine Liste zum Drucken erstellen?");
         alert1.setHeaderText(null);
+
+        alert3 = new Alert(Alert.AlertType.ERROR);
+        alert3.setTitle("Fehler");
+        alert3.setHeaderText(null);
+        alert3.setContentText("Die Liste konnte nicht gespeichert werden! Bitte prüfen Sie, ob im Arbeitsordner geschrieben werden kann.");
 
         choices.add("Januar");
         choices.add("Februar");
@@ -260,13 +265,19 @@ public class Main extends Application
                     {
                         for(int i = 0; i < costList.size(); i++)
                         {
-                            costList.get(i).setText(String.valueOf(df.format(Double.parseDouble(costList.get(i).getText()))));
+                            costList.get(i).setText(String.valueOf(df.format(Double.parseDouble(costList.get(i).getText().replace(',', '.')))));
                         }
 
                         writelist = new MyListWriter(costList.size(), numerateList, dateList, shopList, costList);
                         writelist.buildArray(costList.size());
-                        writelist.buildList(costList.size(), result2.get(), String.valueOf(df.format(sum)));
-                        primaryStage.close();
+                        if(writelist.buildList(costList.size(), result2.get(), String.valueOf(df.format(sum))))
+                        {
+                            primaryStage.close();
+                        }
+                        else
+                        {
+                            alert3.showAndWait();
+                        }
                     }
                 }
             }

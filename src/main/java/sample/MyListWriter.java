@@ -59,7 +59,7 @@ public class MyListWriter
         }
     }
 
-    public void buildList(int size, String filename, String totalCost)
+    public boolean buildList(int size, String filename, String totalCost)
     {
         this.filename = filename;
         year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
@@ -76,7 +76,8 @@ public class MyListWriter
                 writer.print("\n"+ stringarray2[0][i] + stringarray2[1][i] + "\t\t" + stringarray2[2][i] + "\t\t\t" + stringarray2[3][i]);
             }
             writer.print("\n\n\nGesamtsumme:\t\t\t\t\t\t" + totalCost);
+            return !writer.checkError();
         }
-        catch(IOException e){}
+        catch(IOException e){return false;}
     }
 }

@@ -94,7 +94,6 @@ public class MainTest
         assertEquals("3.50 €", fields().get(3).getText());
     }
 
-    @SuppressWarnings("unchecked")
     @Test
     public void listForPrintingIsWrittenAfterConfirmation(FxRobot robot) throws Exception
     {
@@ -109,14 +108,18 @@ public class MainTest
         assertFalse(Files.exists(file));
         assertTrue(stage.isShowing());
 
-        finish();
-        press(dialog("Bestatigung"), ButtonType.OK);
-        DialogPane month = dialog("Monat");
-        robot.interact(() -> ((ComboBox<String>) month.lookup(".combo-box")).getSelectionModel().select("September"));
-        press(month, ButtonType.OK);
-        assertFalse(stage.isShowing());
         try
         {
+            //a folder in the file's place: the list cannot be written, the window stays open with the entries
+            Files.createDirectory(file);
+            confirmMonth("September");
+            press(dialog("Fehler"), ButtonType.OK);
+            assertTrue(stage.isShowing());
+            assertEquals(2, rows().size());
+            Files.delete(file);
+
+            confirmMonth("September");
+            assertFalse(stage.isShowing());
             assertEquals("September " + LocalDate.now().getYear() + "- Abrechnung\n"
                 + "\n\nNr.\tDatum\t\t\tGeschäft\t\tBetrag (Euro)\n"
                 + "\n1.\t01.09.\t\tAldi         \t\t\t12.50"
@@ -132,6 +135,16 @@ public class MainTest
     private void finish()
     {
         Platform.runLater(() -> ((Button) labeled("Liste zum drucken erstellen")).fire());
+    }
+
+    @SuppressWarnings("unchecked")
+    private void confirmMonth(String name)
+    {
+        finish();
+        press(dialog("Bestatigung"), ButtonType.OK);
+        DialogPane month = dialog("Monat");
+        robot.interact(() -> ((ComboBox<String>) month.lookup(".combo-box")).getSelectionModel().select(name));
+        press(month, ButtonType.OK);
     }
 
     private void add(String date, String shop, String cost)
