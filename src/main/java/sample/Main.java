@@ -55,7 +55,6 @@ public class Main extends Application
     private DecimalFormat df = new DecimalFormat("0.00");
 
     private MyListWriter writelist;
-    private String tmpstring1, tmpstring2, tmpstring3;
 
     @Override
     public void start(Stage primaryStage) throws Exception
@@ -151,8 +150,7 @@ public class Main extends Application
                     //make point
                     if(tfCost.getText().contains(","))
                     {
-                        tmpstring3 = tfCost.getText().replace(',', '.');
-                        tfCost.setText(tmpstring3);
+                        tfCost.setText(tfCost.getText().replace(',', '.'));
                     }
 
                     //Neue Eingabe für alles:
@@ -171,9 +169,7 @@ public class Main extends Application
                     //make only one point in cost
                     if(costList.get(calculate).getText().contains(","))
                     {
-                        tmpstring1 = costList.get(calculate).getText();
-                        tmpstring2 = tmpstring1.replace(',','.');
-                        costList.get(calculate).setText(tmpstring2);
+                        costList.get(calculate).setText(costList.get(calculate).getText().replace(',','.'));
                     }
 
 
