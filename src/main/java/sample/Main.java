@@ -157,7 +157,7 @@ public class Main extends Application
                     numerateList.add(new Label(String.valueOf(calculate+1) + ".\t"));
                     dateList.add(new Label(tfDate.getText()));
                     shopList.add(new Label(tfShop.getText()));
-                    costList.add(new Label(String.valueOf(df.format(Double.parseDouble(tfCost.getText())))));
+                    costList.add(new Label(df.format(Double.parseDouble(tfCost.getText()))));
                     cbList.add(new CheckBox());
                     gridList.add(new GridPane());
 
@@ -174,7 +174,7 @@ public class Main extends Application
 
 
                     sum = sum + Double.parseDouble(costList.get(calculate).getText());
-                    tfSum.setText(String.valueOf(df.format(sum)) + " €");
+                    tfSum.setText(df.format(sum) + " €");
                     calculate++;
                     check1 = false;
                 }
@@ -206,7 +206,7 @@ public class Main extends Application
                     vbox.getChildren().remove(intList.get(i) + 6 - i);
                     calculate = cbList.size();
                 }
-                tfSum.setText(String.valueOf(df.format(sum)) + " €");
+                tfSum.setText(df.format(sum) + " €");
 
                 //Renumerate
                 intList.clear();
@@ -261,12 +261,12 @@ public class Main extends Application
                     {
                         for(int i = 0; i < costList.size(); i++)
                         {
-                            costList.get(i).setText(String.valueOf(df.format(Double.parseDouble(costList.get(i).getText().replace(',', '.')))));
+                            costList.get(i).setText(df.format(Double.parseDouble(costList.get(i).getText().replace(',', '.'))));
                         }
 
                         writelist = new MyListWriter(costList.size(), numerateList, dateList, shopList, costList);
                         writelist.buildArray(costList.size());
-                        if(writelist.buildList(costList.size(), result2.get(), String.valueOf(df.format(sum))))
+                        if(writelist.buildList(costList.size(), result2.get(), df.format(sum)))
                         {
                             primaryStage.close();
                         }
