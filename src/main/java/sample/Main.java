@@ -241,7 +241,7 @@ public class Main extends Application
         choices.add("November");
         choices.add("Dezember");
 
-        dialog = new ChoiceDialog("Monat", choices);
+        dialog = new ChoiceDialog<>("Monat", choices);
         dialog.setTitle("Monat");
         dialog.setHeaderText("Wahlen Sie den Monat der Abrechnung");
         dialog.setContentText(null);
