@@ -40,7 +40,7 @@ public class Main extends Application
     private Alert alert1, alert2, alert3;
     private ChoiceDialog<String> dialog;
 
-    private int calculate = 0;
+    private int count = 0;
     private List<String> choices = new ArrayList<>();
     private List<Label> numerateList = new ArrayList<>();
     private List<Label> dateList = new ArrayList<>();
@@ -48,8 +48,8 @@ public class Main extends Application
     private List<Label> costList = new ArrayList<>();
     private List<CheckBox> cbList = new ArrayList<>();
     private List<GridPane> gridList = new ArrayList<>();
-    private List<Integer> intList = new ArrayList<>();
-    private boolean check1, check2;
+    private List<Integer> markedList = new ArrayList<>();
+    private boolean firstEntry, isNumber;
 
     private double sum = 0;
     private DecimalFormat df = new DecimalFormat("0.00");
@@ -114,7 +114,7 @@ public class Main extends Application
         tfSum.setPrefWidth(70);
 
         //first entry not yet made
-        check1 = true; check2 = false;
+        firstEntry = true; isNumber = false;
         alert2 = new Alert(Alert.AlertType.INFORMATION);
         alert2.setTitle("Falsche Eingabe");
         alert2.setHeaderText(null);
@@ -128,18 +128,18 @@ public class Main extends Application
                 try
                 {
                     Double.parseDouble(tfCost.getText().replace(',', '.'));
-                    check2 = true;
+                    isNumber = true;
                 }
                 catch(NumberFormatException e)
                 {
                     alert2.showAndWait();
-                    check2 = false;
+                    isNumber = false;
                 }
                 //if string is a number
-                if(check2)
+                if(isNumber)
                 {
                     //Gesamtsumme/ID/Remove
-                    if(check1)
+                    if(firstEntry)
                     {
                         sumgrid = new GridPane();
                         sumgrid.setHgap(15); sumgrid.addRow(0, lSum, tfSum);
@@ -154,7 +154,7 @@ public class Main extends Application
                     }
 
                     //Neue Eingabe für alles:
-                    numerateList.add(new Label(String.valueOf(calculate+1) + ".\t"));
+                    numerateList.add(new Label(String.valueOf(count+1) + ".\t"));
                     dateList.add(new Label(tfDate.getText()));
                     shopList.add(new Label(tfShop.getText()));
                     costList.add(new Label(df.format(Double.parseDouble(tfCost.getText()))));
@@ -162,21 +162,21 @@ public class Main extends Application
                     gridList.add(new GridPane());
 
                     //Create new grid and add it to VBox
-                    gridList.get(calculate).setHgap(45);
-                    gridList.get(calculate).addRow(calculate, cbList.get(calculate), numerateList.get(calculate), dateList.get(calculate), shopList.get(calculate), costList.get(calculate));
-                    vbox.getChildren().add(gridList.get(calculate));
+                    gridList.get(count).setHgap(45);
+                    gridList.get(count).addRow(count, cbList.get(count), numerateList.get(count), dateList.get(count), shopList.get(count), costList.get(count));
+                    vbox.getChildren().add(gridList.get(count));
 
                     //make only one point in cost
-                    if(costList.get(calculate).getText().contains(","))
+                    if(costList.get(count).getText().contains(","))
                     {
-                        costList.get(calculate).setText(costList.get(calculate).getText().replace(',','.'));
+                        costList.get(count).setText(costList.get(count).getText().replace(',','.'));
                     }
 
 
-                    sum = sum + Double.parseDouble(costList.get(calculate).getText());
+                    sum = sum + Double.parseDouble(costList.get(count).getText());
                     tfSum.setText(df.format(sum) + " €");
-                    calculate++;
-                    check1 = false;
+                    count++;
+                    firstEntry = false;
                 }
             }
         });
@@ -190,26 +190,26 @@ public class Main extends Application
                 {
                     if(cbList.get(i).isSelected())
                     {
-                        intList.add(i);
+                        markedList.add(i);
                         sum = sum - Double.parseDouble(costList.get(i).getText().replace(',', '.'));
                     }
                 }
                 //six fixed children precede the entry rows in the VBox
-                for(int i = 0; i < intList.size(); i++)
+                for(int i = 0; i < markedList.size(); i++)
                 {
-                    dateList.remove(intList.get(i) - i);
-                    shopList.remove(intList.get(i) - i);
-                    costList.remove(intList.get(i) - i);
-                    cbList.remove(intList.get(i) - i);
-                    gridList.remove(intList.get(i) - i);
-                    numerateList.remove(intList.get(i) - i);
-                    vbox.getChildren().remove(intList.get(i) + 6 - i);
-                    calculate = cbList.size();
+                    dateList.remove(markedList.get(i) - i);
+                    shopList.remove(markedList.get(i) - i);
+                    costList.remove(markedList.get(i) - i);
+                    cbList.remove(markedList.get(i) - i);
+                    gridList.remove(markedList.get(i) - i);
+                    numerateList.remove(markedList.get(i) - i);
+                    vbox.getChildren().remove(markedList.get(i) + 6 - i);
+                    count = cbList.size();
                 }
                 tfSum.setText(df.format(sum) + " €");
 
                 //Renumerate
-                intList.clear();
+                markedList.clear();
                 for(int i = 0; i < numerateList.size(); i++)
                 {
                     numerateList.get(i).setText(String.valueOf((i+1)) + ".\t");
